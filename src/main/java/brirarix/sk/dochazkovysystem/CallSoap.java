@@ -30,8 +30,9 @@ class CallSoap {
     //targetNamespace="http://tempuri.org/
     final String                        WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
 
-    //Address of the service, as in the soap:address location of the wsdl file, without ?WSDL
-    final String                        SOAP_ADDRESS = "https://soap.example/evidencia/service.asmx";
+    //Address of the service, as in the soap:address location of the wsdl file, without ?WSDL;
+    //the system property dochadzka.soap.url points it elsewhere
+    final String                        SOAP_ADDRESS = System.getProperty("dochadzka.soap.url", "https://soap.example/evidencia/service.asmx");
 
     CallSoap(){
 

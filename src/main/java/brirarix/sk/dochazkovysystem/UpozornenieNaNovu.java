@@ -100,7 +100,7 @@ public class UpozornenieNaNovu extends AppCompatActivity {
         UpdateApp updateApp = new UpdateApp();
 
         updateApp.setContext(getApplicationContext());
-        updateApp.execute("https://downloads.example/Download/dochadzka.txt");
+        updateApp.execute(System.getProperty("dochadzka.update.url", "https://downloads.example/Download/dochadzka.txt"));
 
         txtUpload.setText(getResources().getString(R.string.upload_zaciatok));
 
