@@ -82,7 +82,7 @@ public class BODY {
         basGPSkonvektor convKonv = new basGPSkonvektor();
 
         positionSTR position;
-        position=convKonv.PrevodDOJTS(wgsL,wgsB,wgsH);
+        position=convKonv.PrevodDOJTS(wgsB,wgsL,wgsH);
 
         if (position!=null){
             jtskX=position.getX();
