@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.function.BooleanSupplier;
 
 import standin.AttendanceServer;
@@ -98,10 +99,12 @@ public abstract class AppHost {
                 shadowOf(finished).getResultIntent());
     }
 
-    protected int count(String sql) throws Exception {
+    protected int count(String sql) {
         try (ResultSet rows = server.database().createStatement().executeQuery(sql)) {
             rows.next();
             return rows.getInt(1);
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
