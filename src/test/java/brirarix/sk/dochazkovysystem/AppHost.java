@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import androidx.preference.PreferenceManager;
 
@@ -106,5 +110,19 @@ public abstract class AppHost {
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A GPS fix, delivered as the system would deliver it to the app's listener. */
+    protected static void gpsFix(double lat, double lng, float presnost) throws Exception {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(presnost);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        LocationManager manager = (LocationManager) MainActivity.mojContext.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(location);
+        SystemClock.sleep(20000);
+        waitFor("the fix", () -> MainActivity.actualnaLocation != null && MainActivity.actualnaLocation.getAccuracy() == presnost);
     }
 }

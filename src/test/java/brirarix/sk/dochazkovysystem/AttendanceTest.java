@@ -63,7 +63,7 @@ public class AttendanceTest extends AppHost {
         kamera.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, kamera);
         MainActivity main = mobilnaDochadzka();
-        SyncGpsTest.poloha(48.14830, 17.10674, 10f);
+        gpsFix(48.14830, 17.10674, 10f);
 
         assertEquals("1", zapis(main, "1111", "PRICHOD"));
         assertEquals(1, count("SELECT COUNT(*) FROM POHYBY WHERE KODPRACOVNIK = '1111' AND POHYB = '1' AND BODPRACE = 1"

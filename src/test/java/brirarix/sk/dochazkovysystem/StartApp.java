@@ -3,13 +3,10 @@ package brirarix.sk.dochazkovysystem;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -35,25 +32,19 @@ public class StartApp extends AppHost {
         company(System.getProperty("app.company", ""), false);
         Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
         String gps = System.getProperty("app.gps", "");
+        if (!gps.isEmpty()) {
+            waitFor("the work points", () -> MainActivity.pinFirma.isEmpty() || clsZdielaneData.prihlasenieBody.length() > 0);
+            String[] fix = gps.split(",");
+            gpsFix(Double.parseDouble(fix[0]), Double.parseDouble(fix[1]), Float.parseFloat(fix[2]));
+        }
         long end = System.currentTimeMillis() + 1000L * Integer.parseInt(System.getProperty("app.seconds", "5"));
         while (System.currentTimeMillis() < end) {
-            if (!gps.isEmpty()) {
-                String[] fix = gps.split(",");
-                Location location = new Location(LocationManager.GPS_PROVIDER);
-                location.setLatitude(Double.parseDouble(fix[0]));
-                location.setLongitude(Double.parseDouble(fix[1]));
-                location.setAccuracy(Float.parseFloat(fix[2]));
-                location.setTime(System.currentTimeMillis());
-                location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-                shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-                gps = "";
-            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                         .setup().get();
             }
-            waitFor("a second", () -> true);
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(200);
         }
 

@@ -3,12 +3,7 @@ package brirarix.sk.dochazkovysystem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -55,27 +50,14 @@ public class SyncGpsTest extends AppHost {
         waitFor("the work points", () -> clsZdielaneData.prihlasenieBody.length() == 3);
         assertFalse(main.findViewById(R.id.imgDochadzka).isEnabled());
 
-        poloha(48.14830, 17.10674, 10f);
+        gpsFix(48.14830, 17.10674, 10f);
         assertEquals(R.drawable.confirm, main.findViewById(R.id.imgStatusgps).getTag());
         assertEquals("1", ((TextView) main.findViewById(R.id.txtNablizssiBod)).getText().toString());
         assertEquals("Vzdialenosť od bodu: 16 m", ((TextView) main.findViewById(R.id.txtVzdialenostOdciela)).getText().toString());
         assertTrue(main.findViewById(R.id.imgDochadzka).isEnabled());
 
-        poloha(48.14830, 17.10674, 80f);
+        gpsFix(48.14830, 17.10674, 80f);
         assertEquals(R.drawable.cancel2, main.findViewById(R.id.imgStatusgps).getTag());
         assertFalse(main.findViewById(R.id.imgDochadzka).isEnabled());
-    }
-
-    static void poloha(double lat, double lng, float presnost) throws Exception {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setAccuracy(presnost);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        LocationManager manager = (LocationManager) MainActivity.mojContext.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).simulateLocation(location);
-        SystemClock.sleep(20000);
-        waitFor("the fix", () -> MainActivity.actualnaLocation != null && MainActivity.actualnaLocation.getAccuracy() == presnost);
     }
 }
