@@ -76,8 +76,8 @@ public class AdminKioskTest extends AppHost {
         waitFor("the clock", () -> cas.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
 
         clsZdielaneData.pohybyData.put(new DataPohyb("4711", "3333", "1", "2026-12-18 06:00:00", "Sklad;;", -1, null).getJsonObject());
-        waitFor("the minute's upload", () -> count("SELECT COUNT(*) FROM POHYBY WHERE KODPRACOVNIK = '3333'") == 1);
-        assertEquals(0, clsZdielaneData.pohybyData.length());
+        waitFor("the minute's upload", () -> clsZdielaneData.pohybyData.length() == 0);
+        assertEquals(1, count("SELECT COUNT(*) FROM POHYBY WHERE KODPRACOVNIK = '3333'"));
 
         controller.pause();
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, started(kiosk, DochadzkaStaticka.class).getFlags());
