@@ -112,6 +112,15 @@ public abstract class AppHost {
         }
     }
 
+    /** Whether the app's file "databaza" holds the text. */
+    protected boolean saved(String text) {
+        try {
+            return IO.readFileString("databaza", app).contains(text);
+        } catch (java.io.FileNotFoundException e) {
+            return false;
+        }
+    }
+
     /** A GPS fix, delivered as the system would deliver it to the app's listener. */
     protected static void gpsFix(double lat, double lng, float presnost) throws Exception {
         Location location = new Location(LocationManager.GPS_PROVIDER);

@@ -73,7 +73,7 @@ public class AttendanceTest extends AppHost {
 
         assertEquals("0", zapis(main, "1111", "ODCHOD"));
         assertEquals(1, count("SELECT COUNT(*) FROM POHYBY WHERE KODPRACOVNIK = '1111' AND POHYB = '0'"));
-        assertTrue(IO.readFileString("databaza", app).contains("\"pohybyData\":[]"));
+        waitFor("the emptied queue saved", () -> saved("\"pohybyData\":[]"));
     }
 
     @Test

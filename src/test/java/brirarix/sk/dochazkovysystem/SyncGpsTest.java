@@ -36,6 +36,7 @@ public class SyncGpsTest extends AppHost {
         assertEquals("", clsZdielaneData.planRozdelenie.getJSONObject(1).getString("TITUL"));
 
         // a new start without a company code takes the saved data from the file
+        waitFor("the saved plan", () -> saved("\"poslednybod\":\"3\""));
         company("", false);
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(3, clsZdielaneData.prihlasenieBody.length());
