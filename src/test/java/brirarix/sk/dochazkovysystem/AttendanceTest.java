@@ -51,7 +51,7 @@ public class AttendanceTest extends AppHost {
         assertTrue(pinCode.isFinishing());
         returnResult(main, pinCode);
         waitFor("the upload", () -> clsZdielaneData.pohybyData.length() == 0);
-        assertEquals("1", zaznam.getString("pin").substring(0, 1));
+        assertEquals(pin, zaznam.getString("pin"));
         assertEquals(1, zaznam.getInt("bodprace"));
         assertEquals("48.1483;17.10674", zaznam.getString("latlng"));
         return zaznam.getString("stav");
