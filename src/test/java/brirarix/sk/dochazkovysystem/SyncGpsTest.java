@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.GradientDrawable;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -44,21 +46,29 @@ public class SyncGpsTest extends AppHost {
         assertEquals("Novák", clsZdielaneData.planRozdelenie.getJSONObject(0).getString("Priezvisko"));
     }
 
+    private static int shownColour(MainActivity main) {
+        ImageButton button = main.findViewById(R.id.imgDochadzka);
+        return ((GradientDrawable) button.getDrawable().getCurrent()).getColor().getDefaultColor();
+    }
+
     @Test
     public void gpsFixUnderEightyMetresShowsNearestPointAndUnlocksAttendance() throws Exception {
         company("4711", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("the work points", () -> clsZdielaneData.prihlasenieBody.length() == 3);
         assertFalse(main.findViewById(R.id.imgDochadzka).isEnabled());
+        assertEquals(0xFF9E9E9E, shownColour(main));
 
         gpsFix(48.14830, 17.10674, 10f);
         assertEquals(R.drawable.confirm, main.findViewById(R.id.imgStatusgps).getTag());
         assertEquals("1", ((TextView) main.findViewById(R.id.txtNablizssiBod)).getText().toString());
         assertEquals("Vzdialenosť od bodu: 16 m", ((TextView) main.findViewById(R.id.txtVzdialenostOdciela)).getText().toString());
         assertTrue(main.findViewById(R.id.imgDochadzka).isEnabled());
+        assertEquals(0xFF6A1B9A, shownColour(main));
 
         gpsFix(48.14830, 17.10674, 80f);
         assertEquals(R.drawable.cancel2, main.findViewById(R.id.imgStatusgps).getTag());
         assertFalse(main.findViewById(R.id.imgDochadzka).isEnabled());
+        assertEquals(0xFF9E9E9E, shownColour(main));
     }
 }
