@@ -126,10 +126,8 @@ public class AttendanceServer {
             } catch (Exception e) {
                 result = "ERROR: " + e.getMessage();
             }
-            String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + ENV + "\"><soap:Body>"
-                    + "<" + name + "Response xmlns=\"" + NAMESPACE + "\"><" + name + "Result>" + escape(result)
-                    + "</" + name + "Result></" + name + "Response></soap:Body></soap:Envelope>";
-            reply(exchange, 200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
+            reply(exchange, 200, "text/xml; charset=utf-8", envelope("<" + name + "Response xmlns=\"" + NAMESPACE + "\"><"
+                    + name + "Result>" + escape(result) + "</" + name + "Result></" + name + "Response>"));
         } finally {
             exchange.close();
         }
@@ -216,10 +214,13 @@ public class AttendanceServer {
     }
 
     private static void fault(HttpExchange exchange, String code, String message) throws IOException {
-        String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + ENV + "\"><soap:Body>"
-                + "<soap:Fault><faultcode>" + code + "</faultcode><faultstring>" + escape(message)
-                + "</faultstring></soap:Fault></soap:Body></soap:Envelope>";
-        reply(exchange, 500, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
+        reply(exchange, 500, "text/xml; charset=utf-8", envelope("<soap:Fault><faultcode>" + code + "</faultcode><faultstring>"
+                + escape(message) + "</faultstring></soap:Fault>"));
+    }
+
+    private static byte[] envelope(String body) {
+        return ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + ENV + "\"><soap:Body>" + body
+                + "</soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
     }
 
     private static void reply(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
