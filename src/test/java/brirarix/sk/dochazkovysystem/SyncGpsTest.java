@@ -46,8 +46,8 @@ public class SyncGpsTest extends AppHost {
         assertEquals("Novák", clsZdielaneData.planRozdelenie.getJSONObject(0).getString("Priezvisko"));
     }
 
-    private static int shownColour(MainActivity main) {
-        ImageButton button = main.findViewById(R.id.imgDochadzka);
+    private static int shownColour(MainActivity main, int id) {
+        ImageButton button = main.findViewById(id);
         return ((GradientDrawable) button.getDrawable().getCurrent()).getColor().getDefaultColor();
     }
 
@@ -57,18 +57,19 @@ public class SyncGpsTest extends AppHost {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("the work points", () -> clsZdielaneData.prihlasenieBody.length() == 3);
         assertFalse(main.findViewById(R.id.imgDochadzka).isEnabled());
-        assertEquals(0xFF9E9E9E, shownColour(main));
+        assertEquals(0xFF9E9E9E, shownColour(main, R.id.imgDochadzka));
+        assertEquals(0xFF5D4037, shownColour(main, R.id.imageButton));
 
         gpsFix(48.14830, 17.10674, 10f);
         assertEquals(R.drawable.confirm, main.findViewById(R.id.imgStatusgps).getTag());
         assertEquals("1", ((TextView) main.findViewById(R.id.txtNablizssiBod)).getText().toString());
         assertEquals("Vzdialenosť od bodu: 16 m", ((TextView) main.findViewById(R.id.txtVzdialenostOdciela)).getText().toString());
         assertTrue(main.findViewById(R.id.imgDochadzka).isEnabled());
-        assertEquals(0xFF6A1B9A, shownColour(main));
+        assertEquals(0xFF6A1B9A, shownColour(main, R.id.imgDochadzka));
 
         gpsFix(48.14830, 17.10674, 80f);
         assertEquals(R.drawable.cancel2, main.findViewById(R.id.imgStatusgps).getTag());
         assertFalse(main.findViewById(R.id.imgDochadzka).isEnabled());
-        assertEquals(0xFF9E9E9E, shownColour(main));
+        assertEquals(0xFF9E9E9E, shownColour(main, R.id.imgDochadzka));
     }
 }
