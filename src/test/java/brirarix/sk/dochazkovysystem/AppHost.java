@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
@@ -25,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.AttendanceServer;
@@ -37,6 +44,7 @@ public abstract class AppHost {
     protected AttendanceServer server;
     protected Application app;
     private Thread.UncaughtExceptionHandler handler;
+    private final List<Activity> screens = new ArrayList<>();
 
     @Before
     public void startHost() throws Exception {
@@ -47,6 +55,15 @@ public abstract class AppHost {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
         handler = Thread.getDefaultUncaughtExceptionHandler();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity screen, Bundle state) { screens.add(screen); }
+            public void onActivityStarted(Activity screen) { }
+            public void onActivityResumed(Activity screen) { }
+            public void onActivityPaused(Activity screen) { }
+            public void onActivityStopped(Activity screen) { }
+            public void onActivitySaveInstanceState(Activity screen, Bundle state) { }
+            public void onActivityDestroyed(Activity screen) { }
+        });
         MainActivity.pinFirma = "";
         MainActivity.statickaAPP = false;
         MainActivity.najblizsia = Double.MAX_VALUE;
@@ -60,6 +77,10 @@ public abstract class AppHost {
 
     @After
     public void stopHost() throws Exception {
+        // screens a test left open stop their timers, so they reach no later test
+        for (Activity screen : screens) {
+            if (!screen.isDestroyed()) new Instrumentation().callActivityOnDestroy(screen);
+        }
         Thread.setDefaultUncaughtExceptionHandler(handler);
         server.stop();
     }
@@ -119,6 +140,20 @@ public abstract class AppHost {
         } catch (java.io.FileNotFoundException e) {
             return false;
         }
+    }
+
+    /** Counts the times the text is set, until the wait; then returns the count. */
+    protected static int timesSet(TextView view, long millis) throws InterruptedException {
+        int[] count = {0};
+        waitFor("earlier posts", () -> true);
+        view.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int before, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int after) { count[0]++; }
+            public void afterTextChanged(Editable s) { }
+        });
+        Thread.sleep(millis);
+        waitFor("the posts", () -> true);
+        return count[0];
     }
 
     /** A GPS fix, delivered as the system would deliver it to the app's listener. */
