@@ -52,21 +52,23 @@ public class DochadzkaStaticka extends AppCompatActivity {
 
     /**
      * Set to true before opening another screen on purpose, so onPause does not restart this
-     * activity; reset to false when the launched screen returns OK.
+     * activity; reset to false when the launched screen returns.
      */
     public static boolean boolPrejInde = false;
+
+    /** The default handler in place before this screen's own, and that own one. */
+    private static Thread.UncaughtExceptionHandler predoslyHandler, hlasenieChyby;
 
     ActivityResultLauncher<Intent> mStartForResult = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
-                    // Only an OK result clears both leave flags and sends queued movements at
-                    // once; a cancelled PIN entry leaves boolPrejInde true, so the next pause does
-                    // not reopen this screen.
+                    // Any result clears both leave flags, so the next pause reopens this screen;
+                    // only an OK result sends queued movements at once.
+                    boolPrejInde = false;
+                    PinCode.boolPrejInde = false;
                     if (result.getResultCode() == Activity.RESULT_OK) {
-                        boolPrejInde = false;
-                        PinCode.boolPrejInde = false;
                         Intent data = result.getData();
                         Bundle vysledok = data.getExtras();
                         zapisnaServer();
@@ -137,9 +139,11 @@ public class DochadzkaStaticka extends AppCompatActivity {
         boolPrejInde = false;
 
 
-        // Process-wide handler: it replaces any earlier default handler and tries to write the
-        // exception class and message to the server; every error while doing so is swallowed.
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+        // Process-wide handler: it tries to write the exception class and message to the server,
+        // swallowing every error while doing so, then hands the exception on to the default
+        // handler that was in place before this screen's, which ends the app.
+        if (Thread.getDefaultUncaughtExceptionHandler() != hlasenieChyby) predoslyHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(hlasenieChyby = new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, final Throwable e) {
                 try {
@@ -159,6 +163,7 @@ public class DochadzkaStaticka extends AppCompatActivity {
                     CitanieNastaveni.ZapisSQL(getApplication(), DochadzkaStaticka.this, stmt, vysledekZapisuSQL);
                 } catch (Exception e1) {
                 }
+                if (predoslyHandler != null) predoslyHandler.uncaughtException(t, e);
             }
         });
 
@@ -264,15 +269,18 @@ public class DochadzkaStaticka extends AppCompatActivity {
                     @Override
                     public void doInBackground() {
                         CallSoap cSoap = new CallSoap();
+                        JSONArray davka = clsZdielaneData.pohybyData;
+                        int pocet = davka.length();
 
-                        String vysledok = cSoap.createDavka(clsZdielaneData.pohybyData.toString());
+                        String vysledok = cSoap.createDavka(davka.toString());
                         // An error reply keeps the queue, so the same movements are sent again on
                         // the next pass.
                         if (vysledok.toLowerCase().contains("error")) return;
 
                         // The queue is replaced only after a successful reply; movements added
-                        // while the upload is running are lost with it.
+                        // while the upload was running stay in it.
                         clsZdielaneData.pohybyData = new JSONArray();
+                        for (int i = pocet; i < davka.length(); i++) clsZdielaneData.pohybyData.put(davka.opt(i));
 
 
 
@@ -309,6 +317,8 @@ public class DochadzkaStaticka extends AppCompatActivity {
                     if (result.getResultCode() == Activity.RESULT_OK) {
                         Intent data = result.getData();
                         mSettingAPP.launch(new Intent(getApplicationContext(), SettingsActivity.class));
+                    } else {
+                        boolPrejInde = false;
                     }
                 }
             });

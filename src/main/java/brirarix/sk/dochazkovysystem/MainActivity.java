@@ -149,10 +149,10 @@ public class MainActivity extends AppCompatActivity
                                         Uri gmmIntentUri;
                                         double lat = jsonData.getDouble("lat");
                                         double lng = jsonData.getDouble("lng");
-                                        String mapaurl = String.format("google.navigation:q=%.8f-%.8f",lat,lng);
+                                        String mapaurl = String.format("google.navigation:q=%.8f;%.8f",lat,lng);
                                         // decimal commas become dots, then the separator becomes the comma between lat and lng
                                         mapaurl=mapaurl.replace(",",".");
-                                        mapaurl=mapaurl.replace("-",",");
+                                        mapaurl=mapaurl.replace(";",",");
                                         gmmIntentUri = Uri.parse(mapaurl);
                                         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                                         mapIntent.setPackage("com.google.android.apps.maps");
@@ -340,6 +340,23 @@ public class MainActivity extends AppCompatActivity
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (locManager != null) locManager.removeUpdates(locListener);
+        myTimer.cancel();
+        if (mWakeLock.isHeld()) mWakeLock.release();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // a location right granted now starts the GPS listener at once
+        spustiLisenerGPS();
+    }
+
 
     synchronized private Location poslednipozice()
     {
@@ -399,6 +416,8 @@ public class MainActivity extends AppCompatActivity
         double akt_najlizsia;
         JSONObject jsonData;
 
+        // the nearest point is sought anew at each fix
+        najblizsia = Double.MAX_VALUE;
         for (int i = 0; i < clsZdielaneData.prihlasenieBody.length(); i++)
         {
             clsNavigacia nav = new clsNavigacia();
@@ -579,7 +598,9 @@ public class MainActivity extends AppCompatActivity
                     {
                         public void doInBackground()
                         {
-                            String klient = clsZdielaneData.pohybyData.toString();
+                            JSONArray davka = clsZdielaneData.pohybyData;
+                            int pocet = davka.length();
+                            String klient = davka.toString();
                             CallSoap soap = new CallSoap();
                             String vysledok = soap.createDavka(klient);
                             if (vysledok.toLowerCase().contains("error"))
@@ -588,6 +609,8 @@ public class MainActivity extends AppCompatActivity
                                 return;
                             }
                             clsZdielaneData.pohybyData = new JSONArray();
+                            // movements added while the upload ran stay queued
+                            for (int i = pocet; i < davka.length(); i++) clsZdielaneData.pohybyData.put(davka.opt(i));
                             clsZdielaneData.SaveData();
                         }
                         public void onPostExecute()
@@ -634,6 +657,9 @@ public class MainActivity extends AppCompatActivity
         final SharedPreferences spref = PreferenceManager.getDefaultSharedPreferences(mojContext);
         statickaAPP = spref.getBoolean("staticka", false);
         strediskoNazov = spref.getString("nazovstrediska", "");
+        // one clock task at a time, on a timer that is not cancelled
+        myTimer.cancel();
+        myTimer = new Timer();
         if (statickaAPP && !pinFirma.isEmpty())
         {
             if (!DochadzkaStaticka.uzspustene)

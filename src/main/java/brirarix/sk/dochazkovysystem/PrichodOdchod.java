@@ -335,6 +335,13 @@ public class PrichodOdchod extends AppCompatActivity
         this.runOnUiThread(Timer_Tick);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (mWakeLock != null && mWakeLock.isHeld()) mWakeLock.release();
+    }
+
     /**
      * Back does nothing, so the screen closes only through the timers.
      */

@@ -59,7 +59,7 @@ public class clsNavigacia
             smer=smer+360;
 
         //krivka
-        double teta=Math.acos(Math.cos(c)*Math.cos(x)*Math.cos(x1)+Math.sin(x)*Math.sin(x1));
+        double teta=Math.acos(Math.min(1.0,Math.cos(c)*Math.cos(x)*Math.cos(x1)+Math.sin(x)*Math.sin(x1)));
 
         //vzdialenost v metroch - zemersky polomer 6378km
         vzdialenost=6378000*Math.sqrt(1-2*Math.cos(teta)+1);
@@ -110,7 +110,7 @@ public class clsNavigacia
             smer=smer+360;
 
         //krivka
-        double teta=Math.acos(Math.cos(c)*Math.cos(x)*Math.cos(x1)+Math.sin(x)*Math.sin(x1));
+        double teta=Math.acos(Math.min(1.0,Math.cos(c)*Math.cos(x)*Math.cos(x1)+Math.sin(x)*Math.sin(x1)));
 
         //vzdialenost v metroch - zemersky polomer 6378km
         vzdialenost=6378000*Math.sqrt(1-2*Math.cos(teta)+1);

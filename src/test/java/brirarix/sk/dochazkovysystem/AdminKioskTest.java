@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -54,6 +55,18 @@ public class AdminKioskTest extends AppHost {
         vypnut.findViewById(R.id.vypnut).performClick();
         returnResult(kiosk, vypnut);
         assertTrue(kiosk.isFinishing());
+
+        // static mode off again: the main screen's clock runs on
+        main.findViewById(R.id.imageButton).performClick();
+        overAdmina(main, "9999");
+        settings = opened(main, SettingsActivity.class);
+        fragment = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings);
+        ((SwitchPreferenceCompat) fragment.findPreference("staticka")).setChecked(false);
+        settings.onBackPressed();
+        returnResult(main, settings);
+        TextView cas = main.findViewById(R.id.txtCAS);
+        cas.setText("");
+        waitFor("the clock", () -> cas.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
     }
 
     @Test
@@ -67,6 +80,8 @@ public class AdminKioskTest extends AppHost {
 
     @Test
     public void kioskRunsClockUploadsReopensAndReportsCrashes() throws Exception {
+        Throwable[] predane = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((vlakno, chyba) -> predane[0] = chyba);
         company("4711", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ActivityController<DochadzkaStaticka> controller = Robolectric.buildActivity(DochadzkaStaticka.class,
@@ -75,10 +90,28 @@ public class AdminKioskTest extends AppHost {
         TextView cas = kiosk.findViewById(R.id.txtCAS);
         waitFor("the clock", () -> cas.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
 
-        clsZdielaneData.pohybyData.put(new DataPohyb("4711", "3333", "1", "2026-12-18 06:00:00", "Sklad;;", -1, null).getJsonObject());
-        waitFor("the minute's upload", () -> clsZdielaneData.pohybyData.length() == 0);
-        assertEquals(1, count("SELECT COUNT(*) FROM POHYBY WHERE KODPRACOVNIK = '3333'"));
+        // a movement recorded while the upload waits for the server stays queued
+        synchronized (server) {
+            clsZdielaneData.pohybyData.put(new DataPohyb("4711", "3333", "1", "2026-12-18 06:00:00", "Sklad;;", -1, null).getJsonObject());
+            waitFor("the minute's upload", () -> kiosk.findViewById(R.id.txtINFOprenosserver).getVisibility() == View.VISIBLE);
+            Thread.sleep(300);
+            clsZdielaneData.pohybyData.put(new DataPohyb("4711", "1111", "1", "2026-12-18 06:01:00", "Sklad;;", -1, null).getJsonObject());
+        }
+        waitFor("the upload's end", () -> count("SELECT COUNT(*) FROM POHYBY WHERE KODPRACOVNIK = '3333'") == 1
+                && !kiosk.findViewById(R.id.txtINFOprenosserver).isShown());
+        assertEquals("1111", clsZdielaneData.pohybyData.getJSONObject(0).getString("pin"));
+        assertEquals(1, clsZdielaneData.pohybyData.length());
 
+        // a cancelled PIN entry or admin check leaves the kiosk locked
+        kiosk.findViewById(R.id.imgDochadzka2).performClick();
+        PinCode pinCode = opened(kiosk, PinCode.class);
+        pinCode.findViewById(R.id.cancel).performClick();
+        returnResult(kiosk, pinCode);
+        controller.pause();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, started(kiosk, DochadzkaStaticka.class).getFlags());
+        controller.resume();
+        kiosk.findViewById(R.id.imageButton3).performClick();
+        shadowOf(kiosk).receiveResult(started(kiosk, OverAdmina.class), Activity.RESULT_CANCELED, new Intent());
         controller.pause();
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, started(kiosk, DochadzkaStaticka.class).getFlags());
         kiosk.onBackPressed();
@@ -87,5 +120,7 @@ public class AdminKioskTest extends AppHost {
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("it's broken"));
         waitFor("the error report", () -> count("SELECT COUNT(*) FROM [dbo].[9992_Data] WHERE CisloFirmy = '4711'"
                 + " AND Text2 = 'java.lang.IllegalStateException' AND Text3 = 'it''s broken'") == 1);
+        // and the crash goes on to the handler that was there before, which ends the app
+        assertEquals("it's broken", predane[0].getMessage());
     }
 }

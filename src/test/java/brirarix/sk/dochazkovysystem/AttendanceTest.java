@@ -14,7 +14,9 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class AttendanceTest extends AppHost {
@@ -40,12 +42,16 @@ public class AttendanceTest extends AppHost {
         main.findViewById(R.id.imgDochadzka).performClick();
         PinCode pinCode = opened(main, PinCode.class);
         zadaj(pinCode, pin);
-        PrichodOdchod prichodOdchod = opened(pinCode, PrichodOdchod.class);
+        ActivityController<PrichodOdchod> obrazovka = Robolectric.buildActivity(PrichodOdchod.class,
+                started(pinCode, PrichodOdchod.class)).setup();
+        PrichodOdchod prichodOdchod = obrazovka.get();
         assertEquals(smer, ((TextView) prichodOdchod.findViewById(R.id.txtInfo2)).getText().toString());
         prichodOdchod.findViewById(R.id.imgPRICHODodchod).performClick();
         JSONObject zaznam = clsZdielaneData.pohybyData.getJSONObject(clsZdielaneData.pohybyData.length() - 1);
         assertTrue(((TextView) prichodOdchod.findViewById(R.id.txtInfo2)).getText().toString().startsWith("Novák Ján Ing. Čas:"));
         waitFor("PrichodOdchod to return", prichodOdchod::isFinishing);
+        obrazovka.pause().stop().destroy();
+        assertFalse("wake lock held", ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(Activity.RESULT_OK, shadowOf(prichodOdchod).getResultCode());
         returnResult(pinCode, prichodOdchod);
         assertTrue(pinCode.isFinishing());
@@ -74,6 +80,19 @@ public class AttendanceTest extends AppHost {
         assertEquals("0", zapis(main, "1111", "ODCHOD"));
         assertEquals(1, count("SELECT COUNT(*) FROM POHYBY WHERE KODPRACOVNIK = '1111' AND POHYB = '0'"));
         waitFor("the emptied queue saved", () -> saved("\"pohybyData\":[]"));
+
+        // a movement recorded while the upload waits for the server stays queued
+        main.clicknastavenia(null);
+        synchronized (server) {
+            clsZdielaneData.pohybyData.put(new DataPohyb("4711", "3333", "1", "2026-12-18 06:00:00", ";", 1, null).getJsonObject());
+            shadowOf(main).receiveResult(started(main, PinCode.class), Activity.RESULT_OK, new Intent().putExtra("odoslane", "OK"));
+            Thread.sleep(300);
+            clsZdielaneData.pohybyData.put(new DataPohyb("4711", "2222", "1", "2026-12-18 06:01:00", ";", 1, null).getJsonObject());
+        }
+        waitFor("the upload's end", () -> count("SELECT COUNT(*) FROM POHYBY WHERE KODPRACOVNIK = '3333' AND CAS = '2026-12-18 06:00:00'") == 1
+                && !main.findViewById(R.id.txtINFOprenosserver).isShown());
+        assertEquals("2222", clsZdielaneData.pohybyData.getJSONObject(0).getString("pin"));
+        assertEquals(1, clsZdielaneData.pohybyData.length());
     }
 
     @Test

@@ -21,6 +21,10 @@ public class MainScreenTest extends AppHost {
         assertTrue(((TextView) main.findViewById(R.id.txtDATUM)).getText().toString().matches("\\d\\d\\.\\d\\d\\.\\d{4}"));
         assertEquals("Verzia programu :11", ((TextView) main.findViewById(R.id.txtVerzia)).getText().toString());
         assertEquals("", MainActivity.pinFirma);
+
+        // one clock task: about a tick a second
+        int ticks = timesSet(cas, 4000);
+        assertTrue("ticks " + ticks, ticks >= 1 && ticks <= 5);
     }
 
     @Test
