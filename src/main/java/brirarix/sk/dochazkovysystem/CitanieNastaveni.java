@@ -49,8 +49,8 @@ class CitanieNastaveni {
                         }
                         try {
 
-                            clsZdielaneData.prihlasenieBody = new JSONArray();
                             if (listOfLocation != null) {
+                                clsZdielaneData.prihlasenieBody = new JSONArray();
                                 for (int j = 0; j < listOfLocation.length(); j++) {
 
                                     JSONObject list = (JSONObject) listOfLocation.get(j);
@@ -77,7 +77,6 @@ class CitanieNastaveni {
 
                             String sRozdelenie = soap.getRozdelenie(MainActivity.pinFirma);
                             JSONArray listOfRozdelenie = null;
-                            clsZdielaneData.planRozdelenie = new JSONArray();
                             try {
                                 listOfRozdelenie = new JSONArray(sRozdelenie);
                             } catch (JSONException e) {
@@ -85,6 +84,7 @@ class CitanieNastaveni {
                             }
 
                             if (listOfRozdelenie != null) {
+                                clsZdielaneData.planRozdelenie = new JSONArray();
                                 for (int j = 0; j < listOfRozdelenie.length(); j++) {
                                     JSONObject list = (JSONObject) listOfRozdelenie.get(j);
                                     String KODPRACOVNIK = list.getString("KODPRACOVNIK");
@@ -172,7 +172,7 @@ class CitanieNastaveni {
                                 JSONObject nie2 = (JSONObject) clsZdielaneData.poslednyStav.get(index_KODPRACOVNIK);
 
                                 LastPohyb newStUlozene = new LastPohyb(nie2);
-                                if (newStUlozene.LAST_CAS=="null" || newPoServeri.LAST_CAS=="null"){
+                                if ("null".equals(newStUlozene.LAST_CAS) || "null".equals(newPoServeri.LAST_CAS)){
                                     Log.e("SYN","stUlozene je null aj lastpohybserver je null pracovnik:"+newStUlozene.KODPRACOVNIK);
                                     clsZdielaneData.poslednyStav.remove(index_KODPRACOVNIK);
                                     clsZdielaneData.poslednyStav.put(list);
