@@ -142,17 +142,17 @@ public abstract class AppHost {
         }
     }
 
-    /** Counts the times the text is set, until the wait; then returns the count. */
+    /** Counts the times the text is set while the app's threads run for that long; posts queued before are run first. */
     protected static int timesSet(TextView view, long millis) throws InterruptedException {
         int[] count = {0};
-        waitFor("earlier posts", () -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         view.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int before, int after) { }
             public void onTextChanged(CharSequence s, int start, int before, int after) { count[0]++; }
             public void afterTextChanged(Editable s) { }
         });
         Thread.sleep(millis);
-        waitFor("the posts", () -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         return count[0];
     }
 
