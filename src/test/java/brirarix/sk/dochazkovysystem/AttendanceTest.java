@@ -89,8 +89,9 @@ public class AttendanceTest extends AppHost {
             Thread.sleep(300);
             clsZdielaneData.pohybyData.put(new DataPohyb("4711", "2222", "1", "2026-12-18 06:01:00", ";", 1, null).getJsonObject());
         }
-        waitFor("the upload's end", () -> count("SELECT COUNT(*) FROM POHYBY WHERE KODPRACOVNIK = '3333' AND CAS = '2026-12-18 06:00:00'") == 1
-                && !main.findViewById(R.id.txtINFOprenosserver).isShown());
+        // the queue is saved at the upload's end (the status line can be hidden earlier by the previous upload)
+        waitFor("the upload's end", () -> saved("2026-12-18 06:01:00") && !saved("2026-12-18 06:00:00"));
+        assertEquals(1, count("SELECT COUNT(*) FROM POHYBY WHERE KODPRACOVNIK = '3333' AND CAS = '2026-12-18 06:00:00'"));
         assertEquals("2222", clsZdielaneData.pohybyData.getJSONObject(0).getString("pin"));
         assertEquals(1, clsZdielaneData.pohybyData.length());
     }
