@@ -69,8 +69,6 @@ public class DochadzkaStaticka extends AppCompatActivity {
                     boolPrejInde = false;
                     PinCode.boolPrejInde = false;
                     if (result.getResultCode() == Activity.RESULT_OK) {
-                        Intent data = result.getData();
-                        Bundle vysledok = data.getExtras();
                         zapisnaServer();
                     }
                 }
@@ -81,9 +79,9 @@ public class DochadzkaStaticka extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Hides the system bars through the View.SYSTEM_UI_FLAG_* bits, so the screen stays full
-        // screen.
-        this.getWindow().getDecorView().setSystemUiVisibility(4102);
+        // Hides the system bars, so the screen stays full screen.
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
 
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -92,17 +90,17 @@ public class DochadzkaStaticka extends AppCompatActivity {
         setContentView(R.layout.activity_dochadzka_staticka);
 
 
-        imgDochadzka = (ImageButton) findViewById(R.id.imgDochadzka2);
+        imgDochadzka = findViewById(R.id.imgDochadzka2);
 
-        txtUpdate = (TextView) findViewById(R.id.txtUpdate2);
-        imgUpdate = (ImageView) findViewById(R.id.imgUpdate2);
+        txtUpdate = findViewById(R.id.txtUpdate2);
+        imgUpdate = findViewById(R.id.imgUpdate2);
         txtUpdate.setVisibility(View.INVISIBLE);
         imgUpdate.setVisibility(View.INVISIBLE);
-        txtCAS = (TextView) findViewById(R.id.txtCAS);
-        txtDatum = (TextView) findViewById(R.id.txtDATUM);
-        txtINFOprenosserver = (TextView) findViewById(R.id.txtINFOprenosserver);
+        txtCAS = findViewById(R.id.txtCAS);
+        txtDatum = findViewById(R.id.txtDATUM);
+        txtINFOprenosserver = findViewById(R.id.txtINFOprenosserver);
 
-        txtVerzia = (TextView) findViewById(R.id.txtVerzia2);
+        txtVerzia = findViewById(R.id.txtVerzia2);
         txtVerzia.setText("Verzia programu :" + String.valueOf(MainActivity.verziaINT));
 
         myTimer = new Timer();
@@ -156,10 +154,10 @@ public class DochadzkaStaticka extends AppCompatActivity {
 
                     // apostrofy sa zdvojuju, aby text chyby nenarusil SQL prikaz
                     String firma = String.valueOf(MainActivity.pinFirma).replace("'", "''");
-                    String mess1 = e.getClass().getName().replace("'", "''");
-                    String mess2 = e.getMessage() == null ? null : e.getMessage().replace("'", "''");
+                    String typChyby = e.getClass().getName().replace("'", "''");
+                    String textChyby = e.getMessage() == null ? null : e.getMessage().replace("'", "''");
                     // A null message is formatted as the text "null", in quotes.
-                    String stmt = String.format("INSERT INTO [dbo].[9992_Data] ([CisloFirmy],[Text2],[Text3] ) VALUES ('%s','%s','%s')", firma, mess1, mess2);
+                    String stmt = String.format("INSERT INTO [dbo].[9992_Data] ([CisloFirmy],[Text2],[Text3] ) VALUES ('%s','%s','%s')", firma, typChyby, textChyby);
                     CitanieNastaveni.ZapisSQL(getApplication(), DochadzkaStaticka.this, stmt, vysledekZapisuSQL);
                 } catch (Exception e1) {
                 }
@@ -315,7 +313,6 @@ public class DochadzkaStaticka extends AppCompatActivity {
                 @Override
                 public void onActivityResult(ActivityResult result) {
                     if (result.getResultCode() == Activity.RESULT_OK) {
-                        Intent data = result.getData();
                         mSettingAPP.launch(new Intent(getApplicationContext(), SettingsActivity.class));
                     } else {
                         boolPrejInde = false;

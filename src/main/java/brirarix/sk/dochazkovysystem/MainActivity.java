@@ -121,7 +121,6 @@ public class MainActivity extends AppCompatActivity
                 @Override
                 public void onActivityResult(ActivityResult result) {
                     if (result.getResultCode() == Activity.RESULT_OK) {
-                        Intent data = result.getData();
                         Intent ii=  new Intent(getApplicationContext(),SettingsActivity.class);
                         mSettingAPP.launch(ii);
                     }
@@ -141,11 +140,11 @@ public class MainActivity extends AppCompatActivity
                             String kdeIST=dataX.getString( "kdeist","");
                             if (!kdeIST.isEmpty())
                             {
-                                int polocbod=clsZdielaneData.GetIndexPrihlasenieBody("POPIS",kdeIST);
-                                if (polocbod>-1)
+                                int indexBodu=clsZdielaneData.GetIndexPrihlasenieBody("POPIS",kdeIST);
+                                if (indexBodu>-1)
                                 {
                                     try {
-                                        JSONObject jsonData=(JSONObject)clsZdielaneData.prihlasenieBody.getJSONObject(polocbod);
+                                        JSONObject jsonData=clsZdielaneData.prihlasenieBody.getJSONObject(indexBodu);
                                         Uri gmmIntentUri;
                                         double lat = jsonData.getDouble("lat");
                                         double lng = jsonData.getDouble("lng");
@@ -178,7 +177,6 @@ public class MainActivity extends AppCompatActivity
                 @Override
                 public void onActivityResult(ActivityResult result) {
                     if (result.getResultCode() == Activity.RESULT_OK) {
-                        Intent data = result.getData();
                         if (!MainActivity.pinFirma.isEmpty()) {
                             CitanieNastaveni.NacitatBodyPrihlasenia(getApplication(), MainActivity.this);
                             CitanieNastaveni.NacitajLastPohyby(getApplication(), MainActivity.this);
@@ -235,9 +233,9 @@ public class MainActivity extends AppCompatActivity
         if (savedInstanceState != null )
         {
 
-            int n2 = savedInstanceState.getInt("imgGPS");
-            imgGPSstatus.setImageResource(n2);
-            imgGPSstatus.setTag(n2);
+            int imgGPS = savedInstanceState.getInt("imgGPS");
+            imgGPSstatus.setImageResource(imgGPS);
+            imgGPSstatus.setTag(imgGPS);
         }
         else
         {
@@ -322,8 +320,7 @@ public class MainActivity extends AppCompatActivity
 
     public void onSaveInstanceState(@NonNull Bundle savedInstanceState)
     {
-        int n1= (int)imgGPSstatus.getTag();
-        savedInstanceState.putInt("imgGPS",n1);
+        savedInstanceState.putInt("imgGPS",(int)imgGPSstatus.getTag());
         super.onSaveInstanceState(savedInstanceState);
     }
 
@@ -386,9 +383,7 @@ public class MainActivity extends AppCompatActivity
         if (loc!=null)
         {
             actualnaLocation=loc;
-            float dd=(float)80.0;
-            float kk=loc.getAccuracy();
-            if (dd<=kk) //pokial je chyba aspon 80m je to neplatne
+            if (loc.getAccuracy()>=80) //pokial je chyba aspon 80m je to neplatne
             {
                 imgGPSstatus.setImageResource(R.drawable.cancel2);
                 imgGPSstatus.setTag(R.drawable.cancel2);
