@@ -21,7 +21,7 @@ class CallSoap {
     final String                        OPERATION_NAME_DAJtABLE = "DAJtABLE";
     final String                        OPERATION_NAME_SENDDATA = "EvidujstavDAVKA";
     final String                        OPERATION_NAME_SENDSQL = "ZapisSQL";
-    final String                        OPERATION_NAME_GETSTRISKA = "nacitajBOBYmapa";
+    final String                        OPERATION_NAME_GETSTREDISKA = "nacitajBOBYmapa";
     final String                        OPERATION_NAME_GETROZDELENIE = "nacitajRozdelenie";
     final String                        OPERATION_NAME_GETLASTPOHYB = "nacitajPOSLEDNE";
 
@@ -42,7 +42,7 @@ class CallSoap {
         SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE,OPERATION_NAME_VERZIAINT);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         //You need to set varible of envelope.dotNet to true if your host made by .NET
-        (envelope).dotNet = true;
+        envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
         HttpTransportSE httpTransportSE = new HttpTransportSE(SOAP_ADDRESS);
 
@@ -68,7 +68,7 @@ class CallSoap {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
         //You need to set varible of envelope.dotNet to true if your host made by .NET
-        (envelope).dotNet =true;
+        envelope.dotNet =true;
         envelope.setOutputSoapObject(request);
         HttpTransportSE httpTransportSE = new HttpTransportSE(SOAP_ADDRESS);
 
@@ -96,7 +96,7 @@ class CallSoap {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
         //You need to set varible of envelope.dotNet to true if your host made by .NET
-        (envelope).dotNet =true;
+        envelope.dotNet =true;
         envelope.setOutputSoapObject(request);
         HttpTransportSE httpTransportSE = new HttpTransportSE(SOAP_ADDRESS);
 
@@ -123,7 +123,7 @@ class CallSoap {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
         //You need to set varible of envelope.dotNet to true if your host made by .NET
-        (envelope).dotNet =true;
+        envelope.dotNet =true;
         envelope.setOutputSoapObject(request);
         HttpTransportSE httpTransportSE = new HttpTransportSE(SOAP_ADDRESS);
 
@@ -140,7 +140,7 @@ class CallSoap {
     }
 
     String getStrediska(String kodFirmy){
-        SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, OPERATION_NAME_GETSTRISKA);
+        SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, OPERATION_NAME_GETSTREDISKA);
 
         PropertyInfo propertyKeys = new PropertyInfo();
         propertyKeys.setName("kodfirmy");
@@ -151,7 +151,7 @@ class CallSoap {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
         //You need to set varible of envelope.dotNet to true if your host made by .NET
-        (envelope).dotNet = true;
+        envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
         HttpTransportSE httpTransportSE = new HttpTransportSE(SOAP_ADDRESS);
 
@@ -178,7 +178,7 @@ class CallSoap {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
         //You need to set varible of envelope.dotNet to true if your host made by .NET
-        (envelope).dotNet = true;
+        envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
         HttpTransportSE httpTransportSE = new HttpTransportSE(SOAP_ADDRESS);
 
@@ -205,7 +205,7 @@ class CallSoap {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
         //You need to set varible of envelope.dotNet to true if your host made by .NET
-        (envelope).dotNet = true;
+        envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
         HttpTransportSE httpTransportSE = new HttpTransportSE(SOAP_ADDRESS);
 

@@ -142,13 +142,13 @@ class CitanieNastaveni {
                     JSONArray listOfPohybpracovnikov = null;
 
                     CallSoap soap = new CallSoap();
-                    String sRozdelenie = soap.getPoslednyPohyb(MainActivity.pinFirma);
-                    if (sRozdelenie.toLowerCase().contains("error")) {
+                    String sPohyby = soap.getPoslednyPohyb(MainActivity.pinFirma);
+                    if (sPohyby.toLowerCase().contains("error")) {
                         return;
                     }
 
                     try {
-                        listOfPohybpracovnikov = new JSONArray(sRozdelenie);
+                        listOfPohybpracovnikov = new JSONArray(sPohyby);
 
                     if (clsZdielaneData.poslednyStav.length() == 0) {
                         for (int i = 0; i < listOfPohybpracovnikov.length(); i++) {
@@ -169,9 +169,9 @@ class CitanieNastaveni {
 
                             } else {
 
-                                JSONObject nie2 = (JSONObject) clsZdielaneData.poslednyStav.get(index_KODPRACOVNIK);
+                                JSONObject ulozeny = (JSONObject) clsZdielaneData.poslednyStav.get(index_KODPRACOVNIK);
 
-                                LastPohyb newStUlozene = new LastPohyb(nie2);
+                                LastPohyb newStUlozene = new LastPohyb(ulozeny);
                                 if ("null".equals(newStUlozene.LAST_CAS) || "null".equals(newPoServeri.LAST_CAS)){
                                     Log.e("SYN","stUlozene je null aj lastpohybserver je null pracovnik:"+newStUlozene.KODPRACOVNIK);
                                     clsZdielaneData.poslednyStav.remove(index_KODPRACOVNIK);
