@@ -241,9 +241,9 @@ public  class basGPSkonvektor
         double z1 = (0.9933256277693783 * N + 45.0) * Math.sin(lat);
 
         // Helmertova transformacia do WGS 84
-        double x2 = (x1 + -1.9890232728724432e-05 * y1 - z1 * -2.1319943426179647e-05) * 1.0 + 485.021;
-        double y2 = (1.9890232728724432e-05 * x1 + y1 + z1 * -3.774925127397786e-05) * 1.0 + 169.465;
-        double z2 = (x1 * -2.1319943426179647e-05 - y1 * -3.774925127397786e-05 + z1) * 1.0 + 483.839;
+        double x2 = x1 + -1.9890232728724432e-05 * y1 - z1 * -2.1319943426179647e-05 + 485.021;
+        double y2 = 1.9890232728724432e-05 * x1 + y1 + z1 * -3.774925127397786e-05 + 169.465;
+        double z2 = x1 * -2.1319943426179647e-05 - y1 * -3.774925127397786e-05 + z1 + 483.839;
 
         // pravouhle suradnice -> elipsoid WGS 84
         double p = Math.sqrt(x2 * x2 + y2 * y2);
@@ -255,9 +255,6 @@ public  class basGPSkonvektor
         double latWgs = Math.atan(tanB);
         // Half-angle form atan(y/(p+x))*2 returns longitude in (-pi, pi] without needing atan2.
         double lonWgs = Math.atan(y2 / (p + x2)) * 2.0;
-        // medzivypocty pre vysku, vysledok sa nepouziva
-        Math.sqrt(tanB * tanB + 1.0);
-        Math.sqrt(0.9933056200098587 * tanB * tanB + 1.0);
 
         //výstup
         float fLat,fLon;

@@ -9,19 +9,16 @@ public class clsWGSdoJTSK
     private static final double b_bessel = 6356078.96300347;
     private static final double f_GRS80 = 0.003352810681182319;
     private static final double f_bessel = 0.0033427731531220613;
-    /**
-     * Despite the name this is the linear eccentricity sqrt(a^2-b^2) in metres, not a ratio.
-     */
-    private static final double e_GRS80 = Math.sqrt(4.068063159076801E13); // sqrt(a^2 - b^2)
+    private static final double linExcentricita_GRS80 = Math.sqrt(4.068063159076801E13); // sqrt(a^2 - b^2)
     private static final double e_bessel = Math.sqrt(0.006674372173890588); // prvá numerická excentricita
-    private static final double d1806060 = 648000.0; // počet oblúkových sekúnd v 180°
+    private static final double oblukoveSekundy180 = 648000.0; // počet oblúkových sekúnd v 180°
 
     // Pomocná metóda na výpočet rotačnej matice
     private static double[][][] rot(double xArcsec, double yArcsec, double zArcsec)
     {
-        double xr = xArcsec * Math.PI / d1806060;
-        double yr = yArcsec * Math.PI / d1806060;
-        double zr = zArcsec * Math.PI / d1806060;
+        double xr = xArcsec * Math.PI / oblukoveSekundy180;
+        double yr = yArcsec * Math.PI / oblukoveSekundy180;
+        double zr = zArcsec * Math.PI / oblukoveSekundy180;
 
         double[][][] GRS80toBessel = new double[3][2][2];
         GRS80toBessel[0][0][0] = Math.cos(yr) * Math.cos(zr);
@@ -99,10 +96,10 @@ public class clsWGSdoJTSK
             double[] wgs84Transformation = pricitajMaticu(nasobMaticu(coordKarteziansk, GRS80toBessel), dXY);
 
             // 3. Prevod do elips. súradníc
-            double[] wgs2Der = or2el(wgs84Transformation[0], wgs84Transformation[1], wgs84Transformation[2], a_bessel, f_bessel);
-            double lat2 = wgs2Der[0];
-            double lng2 = wgs2Der[1];
-            double h2 = wgs2Der[2];
+            double[] besselSuradnice = or2el(wgs84Transformation[0], wgs84Transformation[1], wgs84Transformation[2], a_bessel, f_bessel);
+            double lat2 = besselSuradnice[0];
+            double lng2 = besselSuradnice[1];
+            double h2 = besselSuradnice[2];
 
             // 4. Prevody zemepisných súradníc
             double difLng = 42.5 - (lng2 + 17.66666666666666667);
@@ -148,7 +145,7 @@ public class clsWGSdoJTSK
             double delta = Math.atan(v / u);
             delta = r2s(delta);
             double alpha = 1 / Math.tan(s2r(78.5));
-            double r1 = Math.sqrt(1 - Math.pow(e_bessel, 2)) * 6377397.155 * 0.9999 / (1 - Math.pow(e_bessel, 2) * Math.pow(Math.sin(s2r(49.5)), 2)) * alpha;
+            double r1 = Math.sqrt(1 - Math.pow(e_bessel, 2)) * a_bessel * 0.9999 / (1 - Math.pow(e_bessel, 2) * Math.pow(Math.sin(s2r(49.5)), 2)) * alpha;
             // Radius-to-latitude step inverse of jtskR in getWGStoJTSK.
             double phiF = 2 * (Math.atan(Math.pow(r1 / jtskR, 1 / Math.sin(s2r(78.5))) * Math.tan(s2r(84.25))) - s2r(45));
             phiF = r2s(phiF);
