@@ -56,7 +56,7 @@ public class SecretActivity extends AppCompatActivity
                     }
                 });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 }
