@@ -53,11 +53,11 @@ class CitanieNastaveni {
                                 clsZdielaneData.prihlasenieBody = new JSONArray();
                                 for (int j = 0; j < listOfLocation.length(); j++) {
 
-                                    JSONObject list = (JSONObject) listOfLocation.get(j);
+                                    JSONObject polozka = (JSONObject) listOfLocation.get(j);
 
-                                    String POPIS = list.getString("POPIS");
-                                    double lat = list.getDouble("lat");
-                                    double lng = list.getDouble("lng");
+                                    String POPIS = polozka.getString("POPIS");
+                                    double lat = polozka.getDouble("lat");
+                                    double lng = polozka.getDouble("lng");
 
                                     JSONObject objUlozene = new JSONObject();
                                     try {
@@ -86,16 +86,16 @@ class CitanieNastaveni {
                             if (listOfRozdelenie != null) {
                                 clsZdielaneData.planRozdelenie = new JSONArray();
                                 for (int j = 0; j < listOfRozdelenie.length(); j++) {
-                                    JSONObject list = (JSONObject) listOfRozdelenie.get(j);
-                                    String KODPRACOVNIK = list.getString("KODPRACOVNIK");
-                                    String POSLEDNYBOD = list.getString("poslednybod");
-                                    String POZNAMKA = list.getString("POZNAMKA");
-                                    POZNAMKA=(POZNAMKA.equals("null")) ? "" : list.getString("POZNAMKA");
+                                    JSONObject polozka = (JSONObject) listOfRozdelenie.get(j);
+                                    String KODPRACOVNIK = polozka.getString("KODPRACOVNIK");
+                                    String POSLEDNYBOD = polozka.getString("poslednybod");
+                                    String POZNAMKA = polozka.getString("POZNAMKA");
+                                    POZNAMKA=(POZNAMKA.equals("null")) ? "" : polozka.getString("POZNAMKA");
 
-                                    String Priezvisko = list.getString("Priezvisko");
-                                    String Meno = list.getString("Meno");
-                                    String TITUL = list.getString("TITUL");
-                                    TITUL = (TITUL.equals("null")) ? "" : list.getString("TITUL");
+                                    String Priezvisko = polozka.getString("Priezvisko");
+                                    String Meno = polozka.getString("Meno");
+                                    String TITUL = polozka.getString("TITUL");
+                                    TITUL = (TITUL.equals("null")) ? "" : polozka.getString("TITUL");
 
                                     JSONObject objUlozene = new JSONObject();
                                     try {
@@ -152,20 +152,20 @@ class CitanieNastaveni {
 
                     if (clsZdielaneData.poslednyStav.length() == 0) {
                         for (int i = 0; i < listOfPohybpracovnikov.length(); i++) {
-                            JSONObject list = (JSONObject) listOfPohybpracovnikov.get(i);
-                            clsZdielaneData.poslednyStav.put(list);
+                            JSONObject polozka = (JSONObject) listOfPohybpracovnikov.get(i);
+                            clsZdielaneData.poslednyStav.put(polozka);
                             Log.e("SYN","KED V ULOZEMYCH NIE JE NIC");
                         }
                     } else {
                         for (int i = 0; i < listOfPohybpracovnikov.length(); i++) {
-                            JSONObject list = (JSONObject) listOfPohybpracovnikov.get(i);
-                            LastPohyb newPoServeri = new LastPohyb(list);
+                            JSONObject polozka = (JSONObject) listOfPohybpracovnikov.get(i);
+                            LastPohyb newPoServeri = new LastPohyb(polozka);
 
                             int index_KODPRACOVNIK = clsZdielaneData.GetIndexPoslednyStav("KODPRACOVNIK", newPoServeri.KODPRACOVNIK);
 
                             if (index_KODPRACOVNIK == -1) {
                                 Log.e("SYN","PRACOVNIK ESTE NEMA POHYB ostatny hej pracovnik:"+newPoServeri.KODPRACOVNIK);
-                                clsZdielaneData.poslednyStav.put(list);
+                                clsZdielaneData.poslednyStav.put(polozka);
 
                             } else {
 
@@ -175,7 +175,7 @@ class CitanieNastaveni {
                                 if ("null".equals(newStUlozene.LAST_CAS) || "null".equals(newPoServeri.LAST_CAS)){
                                     Log.e("SYN","stUlozene je null aj lastpohybserver je null pracovnik:"+newStUlozene.KODPRACOVNIK);
                                     clsZdielaneData.poslednyStav.remove(index_KODPRACOVNIK);
-                                    clsZdielaneData.poslednyStav.put(list);
+                                    clsZdielaneData.poslednyStav.put(polozka);
                                 } else{
 
                                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -183,7 +183,7 @@ class CitanieNastaveni {
                                     Date date0_PoServeri = formatter.parse(newPoServeri.LAST_CAS);
                                     if (date0_PoServeri.getTime() > date0_Vlast.getTime()){
                                         clsZdielaneData.poslednyStav.remove(index_KODPRACOVNIK);
-                                        clsZdielaneData.poslednyStav.put(list);
+                                        clsZdielaneData.poslednyStav.put(polozka);
                                         Log.e("SYN","PROTREBA SYNCHRONIYOVAT");
                                     } else {
                                         Log.e("SYN","JEOK  pracovnik:"+newStUlozene.KODPRACOVNIK);
